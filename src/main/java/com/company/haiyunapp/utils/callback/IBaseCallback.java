@@ -1,0 +1,5 @@
+package com.company.haiyunapp.utils.callback;
+
+public interface IBaseCallback<T> {
+    public void onSuccess(T data);
+}

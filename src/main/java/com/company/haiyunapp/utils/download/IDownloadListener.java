@@ -1,0 +1,10 @@
+package com.company.haiyunapp.utils.download;
+
+public interface IDownloadListener {
+    /** 进度 */
+    void updateProcess(int progress);
+    /** 下载完成 */
+    void downloadFinish(String file);
+    /** 下载失败 */
+    void downloadFail();
+}

@@ -1,0 +1,4 @@
+package com.megvii.common.http;
+
+public class MyGsonConverterFactory {
+}

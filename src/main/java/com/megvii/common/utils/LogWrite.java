@@ -1,0 +1,17 @@
+package com.megvii.common.utils;
+
+import android.util.Log;
+
+/**
+ * All messages go to Logcat under the tag "LogWrite"; the model argument is ignored.
+ */
+public class LogWrite {
+    public static void d(String msg,int LogModel){
+        Log.d("LogWrite",msg);
+    }
+    public static void e(String msg,int LogModel){
+        Log.e("LogWrite",msg);
+    }
+    public static void writeMsg(Exception e){
+    }
+}
