@@ -136,7 +136,7 @@ public class ImageLoad {
                     @Override
                     public boolean onResourceReady(Drawable resource,
                                                    Object model,
-                                                   Target<Drawable> target,
+                                                   Target<Drawable> glideTarget,
                                                    DataSource dataSource,
                                                    boolean isFirstResource) {
                         // The per-frame delay can only be reached through the decoder, so

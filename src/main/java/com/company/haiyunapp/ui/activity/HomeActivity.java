@@ -54,6 +54,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         setOnClick(R.id.liuchengzhiyin, this);
         setOnClick(R.id.ll_user_info, this);
         setOnClick(R.id.dindanguanli, this);
+        setOnClick(R.id.ll_dindanzhuangtai, this);
         setOnClick(R.id.ll_setting, this);
     }
 

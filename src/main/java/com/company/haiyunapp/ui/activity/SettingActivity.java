@@ -32,8 +32,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         setOnClick(R.id.ll_update_password, this);
         ll_change_server = findViewById(R.id.ll_change_server);
         ll_change_server.setOnClickListener(this);
-        initData();
 
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Read again on return from ChangeServerActivity
+        initData();
     }
 
     private void initData() {
