@@ -65,6 +65,11 @@ public class AppStart {
                 }
             }
             print(screen);
+            // A screen started over it, such as the privacy dialog on a first start
+            Activity top = next(screen);
+            if (top != screen) {
+                print(top);
+            }
         } finally {
             server.stop();
         }
