@@ -96,7 +96,7 @@ public class OrderUploadMulPictureTest extends AppTest {
         assertEquals(2, get("client/order/1007").getAsJsonObject("data").getAsJsonArray("pickUpImages").size());
         Activity success = next();
         assertEquals(OrderSubmitSuccessActivity.class, success.getClass());
-        assertEquals("卸货成功", success.getTitle());
+        assertEquals("提箱成功", success.getTitle());
     }
 
     @Test

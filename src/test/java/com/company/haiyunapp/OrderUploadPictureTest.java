@@ -37,6 +37,6 @@ public class OrderUploadPictureTest extends AppTest {
         assertEquals(9, server.orderStatus("1003"));
         Activity success = next();
         assertEquals(OrderSubmitSuccessActivity.class, success.getClass());
-        assertEquals("落重箱成功", success.getTitle());
+        assertEquals("装货成功", success.getTitle());
     }
 }

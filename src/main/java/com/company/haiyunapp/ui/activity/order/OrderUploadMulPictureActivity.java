@@ -96,10 +96,10 @@ public class OrderUploadMulPictureActivity extends BaseCameraActivity implements
             @Override
             public void onSuccess(Object result) {
                 showTip("提交成功");
-                // Status goes up by 3 before getSuccessTitle runs, so the title is built from the
-                // new status (e.g. 9 becomes 12).
+                // The success title is taken from the submitted status; then the status goes up by 3.
+                String successTitle = order.getSuccessTitle();
                 order.status += 3;
-                OrderSubmitSuccessActivity.go(mContext, order.orderType, order.getSuccessTitle());
+                OrderSubmitSuccessActivity.go(mContext, order.orderType, successTitle);
                 finish();
             }
         });

@@ -81,10 +81,10 @@ public class OrderUploadPictureActivity extends BaseCameraActivity implements Vi
             @Override
             public void onSuccess(Object result) {
                 showTip("提交成功");
-                // Status goes up by 3 before getSuccessTitle is read, so the success title
-                // reflects the new status.
+                // The success title is taken from the submitted status; then the status goes up by 3.
+                String successTitle = order.getSuccessTitle();
                 order.status += 3;
-                OrderSubmitSuccessActivity.go(mContext, order.orderType, order.getSuccessTitle());
+                OrderSubmitSuccessActivity.go(mContext, order.orderType, successTitle);
                 finish();
             }
         });
