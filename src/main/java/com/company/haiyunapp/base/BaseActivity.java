@@ -36,10 +36,6 @@ public class BaseActivity extends Activity {
         super.onDestroy();
     }
 
-    public void setTitle(String title) {
-        super.setTitle(title);
-    }
-
     public void goActivity(Class<?> clazz) {
         startActivity(new Intent(this, clazz));
     }
