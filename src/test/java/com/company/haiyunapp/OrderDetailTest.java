@@ -1,6 +1,7 @@
 package com.company.haiyunapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -49,5 +50,17 @@ public class OrderDetailTest extends AppTest {
     public void finishedOrderHidesUploadButton() throws Exception {
         Activity activity = detail("1005", "订单已完成");
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.btn_upload_img).getVisibility());
+    }
+
+    @Test
+    public void tapsBeforeTheOrderArrivesOpenNothing() throws Exception {
+        loggedIn();
+        synchronized (server) { // the stub answers nothing while this is held
+            OrderDetailActivity.go(open(Activity.class), "1003");
+            Activity activity = next();
+            click(activity, R.id.ll_detail);
+            click(activity, R.id.btn_upload_img);
+            assertNull(started());
+        }
     }
 }

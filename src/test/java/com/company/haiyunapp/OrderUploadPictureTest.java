@@ -35,6 +35,7 @@ public class OrderUploadPictureTest extends AppTest {
         });
         waitFor(activity::isFinishing);
         assertEquals(9, server.orderStatus("1003"));
+        assertEquals(1, get("client/order/1003").getAsJsonObject("data").getAsJsonArray("loadImages").size());
         Activity success = next();
         assertEquals(OrderSubmitSuccessActivity.class, success.getClass());
         assertEquals("装货成功", success.getTitle());

@@ -83,6 +83,15 @@ public class PermissionTest extends AppTest {
         request(activity, CAMERA, STORAGE);
         assertEquals("finished;agree;", calls.toString());
         assertEquals(0, refusals(CAMERA));
+
+        // A cancelled request comes back with empty arrays: refused, though no count is stored.
+        calls.setLength(0);
+        request(activity, AUDIO);
+        shadowOf(activity).receiveResult(started(), Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[0])
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[0]));
+        assertEquals("finished;refuse;", calls.toString());
+        assertEquals(1, refusals(AUDIO));
     }
 
     @Test

@@ -97,7 +97,7 @@ public class PermissionUtils {
 
     /**
      * Only the first entry is read because each request here asks for a single permission. An
-     * empty grantResults with a non-empty permissions array counts as a refusal.
+     * empty grantResults counts as a refusal; a cancelled request (empty arrays) stores no count.
      */
     public static void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
         LogWrite.d(TAG+"  onRequestPermissionsResult ",LogModel.MODEL_COMMON);
@@ -106,8 +106,8 @@ public class PermissionUtils {
                 LogWrite.d(TAG+"  onRequestPermissionsResult 权限被同意了:"+permissions[0],LogModel.MODEL_COMMON);
                 agreenNum++;
             }else{
+                refuseNum++;
                 if(permissions!=null&&permissions.length>0){
-                    refuseNum++;
                     boolean shouldShowRequestPermissionRationale = ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[0]);
                     LogWrite.d(TAG+"  onRequestPermissionsResult 权限被拒绝了:"+permissions[0],LogModel.MODEL_COMMON);
                     LogWrite.d(TAG+"  onRequestPermissionsResult shouldShowDialog:"+shouldShowRequestPermissionRationale,LogModel.MODEL_COMMON);

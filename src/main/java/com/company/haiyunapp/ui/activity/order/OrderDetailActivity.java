@@ -77,8 +77,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		mApiManager.orderDetail( orderId, new IBaseCallback< OrderNew >() {
 			@Override
 			public void onSuccess( OrderNew data ) {
-				// mOrder stays null until the first response arrives. A click before then passes
-				// null to the next page.
+				// mOrder stays null until the first response arrives. A click on the detail row or
+				// the upload button before then does nothing.
 				mOrder = data;
 				showData( mOrder );
 			}
@@ -116,10 +116,14 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 	public void onClick( View view ) {
 		switch ( view.getId() ) {
 			case R.id.ll_detail:    //点击订单详情跳转至文件下载界面
-				OrderDetailDownloadExcelActivity.go( mContext, mOrder );
+				if ( mOrder != null ) {
+					OrderDetailDownloadExcelActivity.go( mContext, mOrder );
+				}
 				break;
 			case R.id.btn_upload_img:   //跳转至上传多张照片界面
-				OrderUploadMulPictureActivity.go( mContext, mOrder );
+				if ( mOrder != null ) {
+					OrderUploadMulPictureActivity.go( mContext, mOrder );
+				}
 				break;
 			case R.id.tv_guide: //指引
 				goActivity( FlowGuideActivity.class );

@@ -75,8 +75,12 @@ public class OrderUploadPictureActivity extends BaseCameraActivity implements Vi
         }
         BodyOrderSubmit orderUpload = new BodyOrderSubmit();
         orderUpload.orderId = order.orderId;
-        // The request carries only orderId and step.
+        // The request carries orderId, step and each uploaded photo, numbered from 1 in upload order.
         orderUpload.step = order.getSubmitStep();
+        orderUpload.files = new ArrayList<>();
+        for (UploadFile img : uploadFileList) {
+            orderUpload.files.add(new BodyOrderSubmit.OrderImage(img.fileId, (orderUpload.files.size() + 1) + ""));
+        }
         mApiManager.orderSubmit(orderUpload, new IBaseCallback() {
             @Override
             public void onSuccess(Object result) {
