@@ -164,7 +164,7 @@ public class OrderNew implements Serializable {
     }
     /**
      * A non-empty headTitle is joined with a full-width colon. Status 12 reuses the finish time
-     * like 9. Unlisted statuses return the date part of createTime with no prefix.
+     * like 9. Unlisted statuses return getCreateTime() with no prefix.
      */
     public String getCurDate(String headTitle) {
         if (status == 2) {
@@ -178,7 +178,7 @@ public class OrderNew implements Serializable {
         } else if (status == 12) {
             return TextUtils.isEmpty(headTitle)?getFinishTime():headTitle+"："+getFinishTime();
         } else {
-            return createTime.split(" ")[0];
+            return getCreateTime();
         }
     }
 

@@ -84,8 +84,8 @@ public class RequestCreate {
         LogWrite.d("createService key:" + netWorkServerKey, 0);
         LogWrite.d("createService className:" + className, 0);
         LogWrite.d("createService httpServer:" + httpServer, 0);
-        Object iHttpService = mServiceMap.get(httpServer + clazz.getName());
         synchronized (monitor) {
+            Object iHttpService = mServiceMap.get(httpServer + clazz.getName());
             if (iHttpService == null) {
                 Retrofit retrofit = new Retrofit.Builder()
                         .baseUrl(httpServer)

@@ -11,6 +11,8 @@ import com.company.haiyunapp.model.User;
 import com.megvii.common.prefrence.Preferences;
 
 public class LaunchActivity extends BaseActivity {
+    private final Handler mHandler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -26,7 +28,7 @@ public class LaunchActivity extends BaseActivity {
         }
 
         // The splash is held for 3000 ms (3 s) before routing.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 checkJump();
@@ -48,5 +50,12 @@ public class LaunchActivity extends BaseActivity {
         }
         // Finishing here means back from the next screen does not return to the splash.
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash before the 3 s are up cancels the jump.
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

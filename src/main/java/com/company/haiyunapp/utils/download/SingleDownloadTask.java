@@ -22,7 +22,7 @@ public class SingleDownloadTask extends AsyncTask<String, Integer, String> {
 
     private IDownloadListener mDownloadListener;
     private String curTempFile;
-    private boolean isCancel;
+    private volatile boolean isCancel;
     private long mStartByte;
 
     public SingleDownloadTask(IDownloadListener downloadListener, long startByte) {
@@ -36,8 +36,8 @@ public class SingleDownloadTask extends AsyncTask<String, Integer, String> {
 
     @Override
     protected String doInBackground(String... params) {
-        OutputStream outputStream;
-        InputStream inputStream;
+        OutputStream outputStream = null;
+        InputStream inputStream = null;
         long totalLength;
         try {
             if (params[0] == null || params[1] == null) {
@@ -88,9 +88,12 @@ public class SingleDownloadTask extends AsyncTask<String, Integer, String> {
                     break;
                 curSize += readSize;
                 progress = (int) Math.ceil(curSize * 100.0 / (totalLength * 1.0));
-                notifyProgress(progress);
+                if (length >= 0)
+                    notifyProgress(progress);
                 outputStream.write(buf, 0, readSize);
                 if (isCancel) {
+                    outputStream.close();
+                    bufferedInputStream.close();
                     FileHelper.deleteFile(new File(curTempFile));
                     return null;
                 }
@@ -105,6 +108,11 @@ public class SingleDownloadTask extends AsyncTask<String, Integer, String> {
             mDownloadListener.downloadFinish(path);
             return null;
         } catch (Exception e) {
+            try {
+                if (outputStream != null) outputStream.close();
+                if (inputStream != null) inputStream.close();
+            } catch (Exception ignored) {
+            }
         }
         mDownloadListener.downloadFail();
         return null;

@@ -7,6 +7,7 @@ import android.text.format.Time;
 import com.company.haiyunapp.utils.FileHelper;
 
 import java.io.File;
+import java.util.Locale;
 
 public class PathInfo {
     private static String mProjectPath;
@@ -78,11 +79,11 @@ public class PathInfo {
         Time t = new Time("GMT+8");
         t.setToNow();
         time = time + t.year;
-        time = time + t.month;
-        time = time + t.monthDay;
-        time = time + t.hour;
-        time = time + t.minute;
-        time = time + t.second;
+        time = time + String.format(Locale.US, "%02d", t.month + 1);
+        time = time + String.format(Locale.US, "%02d", t.monthDay);
+        time = time + String.format(Locale.US, "%02d", t.hour);
+        time = time + String.format(Locale.US, "%02d", t.minute);
+        time = time + String.format(Locale.US, "%02d", t.second);
         return time;
     }
 
