@@ -3,6 +3,7 @@ package com.company.haiyunapp.model;
 import android.text.TextUtils;
 
 import com.company.haiyunapp.MyApp;
+import com.megvii.common.prefrence.Key;
 import com.megvii.common.prefrence.Preferences;
 import com.megvii.common.utils.JSONUtils;
 
@@ -37,7 +38,7 @@ public class AppData {
         } else {
             save = JSONUtils.objectToJSON(user);
         }
-        Preferences.getInstance(MyApp.app).saveString("login_user", save);
+        Preferences.getInstance(MyApp.app).saveString(Key.LOGIN_USER, save);
     }
 
     /**
@@ -45,7 +46,7 @@ public class AppData {
      */
     public User getUser() {
         if (null == mUser) {
-            String save = Preferences.getInstance(MyApp.app).getString("login_user");
+            String save = Preferences.getInstance(MyApp.app).getString(Key.LOGIN_USER);
             if (!TextUtils.isEmpty(save)) {
                 mUser = (User) JSONUtils.jsonToObject(save, User.class);
             }

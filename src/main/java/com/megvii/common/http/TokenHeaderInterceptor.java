@@ -3,6 +3,7 @@ package com.megvii.common.http;
 import android.text.TextUtils;
 
 import com.company.haiyunapp.MyApp;
+import com.megvii.common.prefrence.Key;
 import com.megvii.common.prefrence.Preferences;
 import com.megvii.common.utils.LogWrite;
 
@@ -20,7 +21,7 @@ public class TokenHeaderInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         //token
-        String Authorization = Preferences.getInstance(MyApp.app).getString("login_token");//从本地获取
+        String Authorization = Preferences.getInstance(MyApp.app).getString(Key.LOGIN_TOKEN);//从本地获取
         // Only logs whether a token is present, not its value.
         LogWrite.d("TokenHeaderInterceptor Authorization present:" + !TextUtils.isEmpty(Authorization), 0);
         // A missing or empty token sends the request unchanged.

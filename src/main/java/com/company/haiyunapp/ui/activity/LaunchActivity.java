@@ -8,6 +8,7 @@ import com.company.haiyunapp.R;
 import com.company.haiyunapp.base.BaseActivity;
 import com.company.haiyunapp.model.AppData;
 import com.company.haiyunapp.model.User;
+import com.megvii.common.prefrence.Key;
 import com.megvii.common.prefrence.Preferences;
 
 public class LaunchActivity extends BaseActivity {
@@ -40,7 +41,7 @@ public class LaunchActivity extends BaseActivity {
 
         boolean isFirstLaunch = Preferences
                 .getInstance(LaunchActivity.this)
-                .getBooleanDefaultTrue("first_launch");
+                .getBooleanDefaultTrue(Key.FIRST_LAUNCH);
         // A cached user sends the app to home; otherwise it goes to login.
         User user = AppData.getInstance().getUser();
         if (user != null) {

@@ -13,6 +13,7 @@ import com.company.haiyunapp.base.BaseActivity;
 import com.company.haiyunapp.ui.dialog.PrivacyDialog;
 import com.company.haiyunapp.utils.ViewUtils;
 import com.company.haiyunapp.utils.callback.IBaseCallback;
+import com.megvii.common.prefrence.Key;
 import com.megvii.common.prefrence.Preferences;
 
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
@@ -32,7 +33,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         // This check runs after initData, so when consent is missing the privacy screen has
         // already been started before the jump to home.
-        String token = Preferences.getInstance(mContext).getString("login_token");
+        String token = Preferences.getInstance(mContext).getString(Key.LOGIN_TOKEN);
         if (!TextUtils.isEmpty(token)) {
             goActivity(HomeActivity.class);
             finish();
@@ -41,11 +42,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void initData() {
-        String name = Preferences.getInstance(mContext).getString("login_user_name");
+        String name = Preferences.getInstance(mContext).getString(Key.LOGIN_USERNAME);
         if (!TextUtils.isEmpty(name)) {
             etNumber.setText(name);
         }
-        boolean isAgree = Preferences.getInstance(mContext).getBooleanDefaultFalse("agree");
+        boolean isAgree = Preferences.getInstance(mContext).getBooleanDefaultFalse(Key.agree);
         // "agree" defaults to false, so the privacy screen opens on every start until that
         // preference is true.
         if (!isAgree) {
@@ -110,8 +111,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             public void onSuccess(String token) {
                 // The saved phone prefills the number field next time. The saved token makes later
                 // launches skip this screen.
-                Preferences.getInstance(mContext).saveString("login_user_name", phone);
-                Preferences.getInstance(mContext).saveString("login_token", token);
+                Preferences.getInstance(mContext).saveString(Key.LOGIN_USERNAME, phone);
+                Preferences.getInstance(mContext).saveString(Key.LOGIN_TOKEN, token);
                 showTip("登录成功");
                 goActivity(HomeActivity.class);
                 finish();

@@ -9,6 +9,7 @@ import com.company.haiyunapp.R;
 import com.company.haiyunapp.base.BaseActivity;
 import com.company.haiyunapp.utils.ViewUtils;
 import com.megvii.common.http.HttpUrls;
+import com.megvii.common.prefrence.Key;
 import com.megvii.common.prefrence.Preferences;
 
 public class SettingActivity extends BaseActivity implements View.OnClickListener {
@@ -44,7 +45,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     private void initData() {
         // "server" index 0 gets the first label, and any other value gets the second.
-        int envIndex = Preferences.getInstance(this).getInt("server");
+        int envIndex = Preferences.getInstance(this).getInt(Key.SERVER);
         String serverName = (envIndex == 0) ? "生产环境" : "开发环境";
         tv_server_name.setText(serverName);
     }

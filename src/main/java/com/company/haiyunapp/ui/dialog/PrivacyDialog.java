@@ -17,6 +17,7 @@ import com.company.haiyunapp.ui.activity.WebViewActivity;
 import com.company.haiyunapp.utils.ActivityList;
 import com.company.haiyunapp.utils.callback.IBaseCallback;
 import com.megvii.common.http.HttpUrls;
+import com.megvii.common.prefrence.Key;
 import com.megvii.common.prefrence.Preferences;
 
 /**
@@ -89,7 +90,7 @@ public class PrivacyDialog extends BaseActivity implements View.OnClickListener 
                 break;
             case R.id.btn_ok:
                 // Agreement is stored under key "agree" before this activity finishes.
-                Preferences.getInstance(mContext).saveBoolean("agree", true);
+                Preferences.getInstance(mContext).saveBoolean(Key.agree, true);
                 finish();
                 break;
         }
