@@ -11,6 +11,7 @@ import com.company.haiyunapp.utils.network.body.BodyOrderSubmit;
 import com.company.haiyunapp.utils.network.body.BodyUpdatePassword;
 import com.company.haiyunapp.utils.network.body.BodyUpdateUser;
 import com.megvii.common.http.BaseResponse;
+import com.megvii.common.http.HttpUrls;
 
 import io.reactivex.Observable;
 
@@ -29,45 +30,45 @@ import retrofit2.http.Query;
 
 public interface ApiServer {
 
-    @POST("client/login")
+    @POST(HttpUrls.API_USER_LOGIN)
     Observable<BaseResponse<TokenData>> userLogin(@Body BodyLogin body);
 
-    @PUT("client/updatePass")
+    @PUT(HttpUrls.API_USER_UPDATE_PASSWOD)
     Observable<BaseResponse> userUpdatePassword(@Body BodyUpdatePassword body);
 
-    @GET("client/info")
+    @GET(HttpUrls.API_USER_INFO)
     Observable<BaseResponse<User>> userInfo();
 
-    @GET("client/order/current")
+    @GET(HttpUrls.API_ORDER_CURRENT)
     Observable<BaseResponse<List<OrderNew>>> currentOrder();
 
-    @PUT("client/accept/{id}")
+    @PUT(HttpUrls.API_ORDER_ACCEPT)
     Observable<BaseResponse> acceptOrder(@Path("id") String id);
 
-    @PUT("client/refused/{id}")
+    @PUT(HttpUrls.API_ORDER_REFUSED)
     Observable<BaseResponse> refuseOrder(@Path("id") String id );
 
-    @GET("client/order/{id}")
+    @GET(HttpUrls.API_ORDER_DETAIL)
     Observable<BaseResponse<OrderNew>> orderDetail(@Path("id") String id);
 
     @Multipart
-    @POST("client/order/upload")
+    @POST(HttpUrls.API_ORDER_UPLOAD)
     Observable<BaseResponse<UploadFile>> imageUpload(@Part("file\"; filename=\"file.png") RequestBody body);
 
     @Multipart
-    @POST("client/avatar")
+    @POST(HttpUrls.API_USER_UPDATE_HEAD)
     Observable<BaseResponse<UploadFile>> updateAvatar(@Part("file\"; filename=\"file.png") RequestBody body);
 
-    @PUT("client/edit")
+    @PUT(HttpUrls.API_USER_EDIT)
     Observable<BaseResponse> updateUserInfo(@Body BodyUpdateUser body);
 
-    @POST("client/order/submit")
+    @POST(HttpUrls.API_ORDER_SUBMIT)
     Observable<BaseResponse> orderSubmit(@Body BodyOrderSubmit body);
 
-    @GET("client/order/his")
+    @GET(HttpUrls.API_ORDER_HISTORY)
     Observable<RowsResponse<List<OrderNew>>> orderHistory(@Query("orderType") int orderType);
 
-    @GET("client/order/file/{id}")
+    @GET(HttpUrls.API_ORDER_FILE_INFO)
     Observable<BaseResponse<OrderFile>> orderFileInfo(@Path("id") String id);
 
 
