@@ -13,6 +13,7 @@ import com.company.haiyunapp.R;
 import com.company.haiyunapp.ui.popwindow.SelectPicPopupWindow;
 import com.company.haiyunapp.utils.FileHelper;
 import com.company.haiyunapp.utils.file.PathInfo;
+import com.megvii.common.utils.LogModel;
 import com.megvii.common.utils.LogWrite;
 import com.megvii.common.utils.permission.MPermissionCallbackImpl;
 import com.megvii.common.utils.permission.PermissionUtils;
@@ -116,7 +117,7 @@ public class BaseCameraActivity extends BaseActivity {
             }
             return file;
         } catch (IOException e) {
-            LogWrite.e("copy album image failed:" + e.getMessage(), 0);
+            LogWrite.e("copy album image failed:" + e.getMessage(), LogModel.MODEL_COMMON);
             return null;
         }
     }

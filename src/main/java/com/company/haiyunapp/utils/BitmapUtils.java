@@ -3,6 +3,7 @@ package com.company.haiyunapp.utils;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.megvii.common.utils.LogModel;
 import com.megvii.common.utils.LogWrite;
 
 import java.io.FileOutputStream;
@@ -41,7 +42,7 @@ public class BitmapUtils {
         try (FileOutputStream out = new FileOutputStream(path)) {
             return bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
         } catch (IOException e) {
-            LogWrite.e("saveBitmap:" + e.getMessage(), 0);
+            LogWrite.e("saveBitmap:" + e.getMessage(), LogModel.MODEL_COMMON);
             return false;
         }
     }

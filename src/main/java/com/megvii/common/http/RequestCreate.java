@@ -1,5 +1,6 @@
 package com.megvii.common.http;
 
+import com.megvii.common.utils.LogModel;
 import com.megvii.common.utils.LogWrite;
 
 import java.util.HashMap;
@@ -81,9 +82,9 @@ public class RequestCreate {
         String netWorkServerKey = httpServer + clazz.getName();
         String className = clazz.getName();
 
-        LogWrite.d("createService key:" + netWorkServerKey, 0);
-        LogWrite.d("createService className:" + className, 0);
-        LogWrite.d("createService httpServer:" + httpServer, 0);
+        LogWrite.d("createService key:" + netWorkServerKey, LogModel.MODEL_COMMON);
+        LogWrite.d("createService className:" + className, LogModel.MODEL_COMMON);
+        LogWrite.d("createService httpServer:" + httpServer, LogModel.MODEL_COMMON);
         synchronized (monitor) {
             Object iHttpService = mServiceMap.get(httpServer + clazz.getName());
             if (iHttpService == null) {

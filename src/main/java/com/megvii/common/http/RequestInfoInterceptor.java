@@ -1,5 +1,6 @@
 package com.megvii.common.http;
 
+import com.megvii.common.utils.LogModel;
 import com.megvii.common.utils.LogWrite;
 
 import java.io.IOException;
@@ -15,9 +16,9 @@ public class RequestInfoInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        LogWrite.d("request:" + request.method() + " " + request.url(), 0);
+        LogWrite.d("request:" + request.method() + " " + request.url(), LogModel.MODEL_COMMON);
         Response response = chain.proceed(request);
-        LogWrite.d("response:" + response.code() + " " + request.url(), 0);
+        LogWrite.d("response:" + response.code() + " " + request.url(), LogModel.MODEL_COMMON);
         return response;
     }
 }

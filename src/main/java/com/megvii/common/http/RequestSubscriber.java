@@ -5,6 +5,7 @@ import android.content.Context;
 import com.company.haiyunapp.R;
 import com.company.haiyunapp.utils.Logout;
 import com.megvii.common.dialog.LoadingDialog;
+import com.megvii.common.utils.LogModel;
 import com.megvii.common.utils.LogWrite;
 import com.megvii.common.utils.NetWorkUtil;
 import com.megvii.common.utils.ToastUtil;
@@ -100,7 +101,7 @@ public abstract class RequestSubscriber<T> implements Observer<T> {
         // A null error or a null message gets a generic toast and skips the shared log line at the
         // end.
         if (e == null || null == e.getMessage()) {
-            LogWrite.e("RequestSubscriber--->请求错误，错误信息为空", 0);
+            LogWrite.e("RequestSubscriber--->请求错误，错误信息为空", LogModel.MODEL_COMMON);
             if (showError)
                 ToastUtil.show(mContext,mContext.getString(R.string.common_net_error));
             return;
@@ -110,7 +111,7 @@ public abstract class RequestSubscriber<T> implements Observer<T> {
         // success with null data.
         if (e instanceof java.lang.NullPointerException) {
             if (e.getMessage().contains("The mapper function returned a null value")) {
-                LogWrite.e("RequestSubscriber---> null data, but request is success", 0);
+                LogWrite.e("RequestSubscriber---> null data, but request is success", LogModel.MODEL_COMMON);
                 onSuccess(null);
                 return;
             } else {
@@ -131,6 +132,6 @@ public abstract class RequestSubscriber<T> implements Observer<T> {
                 ToastUtil.show(mContext, e.getMessage());
         }
         // Reached by every branch except the two early returns above.
-        LogWrite.e("RequestSubscriber--->" + e.getMessage(), 0);
+        LogWrite.e("RequestSubscriber--->" + e.getMessage(), LogModel.MODEL_COMMON);
     }
 }

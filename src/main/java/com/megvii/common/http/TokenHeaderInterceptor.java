@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.company.haiyunapp.MyApp;
 import com.megvii.common.prefrence.Key;
 import com.megvii.common.prefrence.Preferences;
+import com.megvii.common.utils.LogModel;
 import com.megvii.common.utils.LogWrite;
 
 import java.io.IOException;
@@ -23,7 +24,7 @@ public class TokenHeaderInterceptor implements Interceptor {
         //token
         String Authorization = Preferences.getInstance(MyApp.app).getString(Key.LOGIN_TOKEN);//从本地获取
         // Only logs whether a token is present, not its value.
-        LogWrite.d("TokenHeaderInterceptor Authorization present:" + !TextUtils.isEmpty(Authorization), 0);
+        LogWrite.d("TokenHeaderInterceptor Authorization present:" + !TextUtils.isEmpty(Authorization), LogModel.MODEL_COMMON);
         // A missing or empty token sends the request unchanged.
         if (TextUtils.isEmpty(Authorization)) {
             //head为空不会添加到http头

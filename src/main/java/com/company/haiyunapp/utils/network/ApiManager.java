@@ -20,6 +20,7 @@ import com.company.haiyunapp.utils.network.body.BodyOrderSubmit;
 import com.company.haiyunapp.utils.network.body.BodyUpdateUser;
 import com.megvii.common.http.BaseResponse;
 import com.megvii.common.http.RequestSubscriber;
+import com.megvii.common.utils.LogModel;
 import com.megvii.common.utils.LogWrite;
 
 import java.io.File;
@@ -171,20 +172,20 @@ public class ApiManager {
 
     public void compressImage(final String imageFile, boolean isCompress, final IBaseCallback<String> callback) {
         if (!isCompress) {
-            LogWrite.d("不压缩，直接返回源文件：" + imageFile, 0);
+            LogWrite.d("不压缩，直接返回源文件：" + imageFile, LogModel.MODEL_COMMON);
             callback.onSuccess(imageFile);
             return;
         }
         new Thread() {
             @Override
             public void run() {
-                LogWrite.d("正在尝试压缩文件：" + imageFile, 0);
+                LogWrite.d("正在尝试压缩文件：" + imageFile, LogModel.MODEL_COMMON);
                 long length = FileHelper.getFileLength(imageFile);
                 String length_mb = FileHelper.getFileLengthMB(imageFile);
                 int[] wh = BitmapUtils.getBitmapWidthAndHeight(imageFile);
-                LogWrite.d("文件大小：" + length + "  = " + length_mb + "  width:" + wh[0] + "  height:" + wh[1], 0);
+                LogWrite.d("文件大小：" + length + "  = " + length_mb + "  width:" + wh[0] + "  height:" + wh[1], LogModel.MODEL_COMMON);
                 if (length > 1024 * 512) {
-                    LogWrite.d("文件大于500KB 需要压缩", 0);
+                    LogWrite.d("文件大于500KB 需要压缩", LogModel.MODEL_COMMON);
 
                     Bitmap bitmap = BitmapUtils.showimageFull(imageFile, 1080, 1920);
                     String file = imageFile;
@@ -198,14 +199,14 @@ public class ApiManager {
                         }
                         length_mb = FileHelper.getFileLengthMB(file);
                         wh = BitmapUtils.getBitmapWidthAndHeight(file);
-                        LogWrite.d("压缩后的文件大小 = " + length_mb + "  width:" + wh[0] + "  height:" + wh[1], 0);
+                        LogWrite.d("压缩后的文件大小 = " + length_mb + "  width:" + wh[0] + "  height:" + wh[1], LogModel.MODEL_COMMON);
                         callback.onSuccess(file);
                     } else {
-                        LogWrite.d("文件压缩失败，原文件返回", 0);
+                        LogWrite.d("文件压缩失败，原文件返回", LogModel.MODEL_COMMON);
                         callback.onSuccess(imageFile);
                     }
                 } else {
-                    LogWrite.d("文件小于500KB 不需要压缩，原文件返回", 0);
+                    LogWrite.d("文件小于500KB 不需要压缩，原文件返回", LogModel.MODEL_COMMON);
                     callback.onSuccess(imageFile);
                 }
             }

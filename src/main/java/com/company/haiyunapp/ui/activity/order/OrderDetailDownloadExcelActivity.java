@@ -16,6 +16,7 @@ import com.company.haiyunapp.utils.download.IDownloadListener;
 import com.company.haiyunapp.utils.download.SingleDownloadTask;
 import com.company.haiyunapp.utils.file.PathInfo;
 import com.megvii.common.http.HttpUrls;
+import com.megvii.common.utils.LogModel;
 import com.megvii.common.utils.LogWrite;
 
 import java.io.File;
@@ -93,13 +94,13 @@ public class OrderDetailDownloadExcelActivity extends BaseActivity implements Vi
 		// An existing file at the same path is deleted first, so each click downloads a fresh
 		// copy.
 		if ( file.exists() ) {
-			LogWrite.d( "文件已下载, 删除并重新下载", 0 );
+			LogWrite.d( "文件已下载, 删除并重新下载", LogModel.MODEL_COMMON );
 			file.delete();
 		}
 		SingleDownloadTask downloadTask = new SingleDownloadTask( new IDownloadListener() {
 			@Override
 			public void updateProcess( int process ) {
-				LogWrite.d( "process:" + process, 0 );
+				LogWrite.d( "process:" + process, LogModel.MODEL_COMMON );
 			}
 			
 			@Override
@@ -135,7 +136,7 @@ public class OrderDetailDownloadExcelActivity extends BaseActivity implements Vi
 		}
 		// The full URL is HttpUrls.IMAGE_URL followed by the stored path.
 		String fileUrl = HttpUrls.IMAGE_URL + mOrderFile.path;
-		LogWrite.d( "fileUrl:" + fileUrl, 0 );
+		LogWrite.d( "fileUrl:" + fileUrl, LogModel.MODEL_COMMON );
 		downloadExcelFile( fileUrl );
 	}
 }

@@ -18,6 +18,7 @@ import com.company.haiyunapp.utils.callback.IBaseCallback;
 import com.company.haiyunapp.utils.network.ApiManager;
 import com.company.haiyunapp.utils.network.body.BodyOrderSubmit;
 import com.megvii.common.utils.ImageLoad;
+import com.megvii.common.utils.LogModel;
 import com.megvii.common.utils.LogWrite;
 
 import java.util.ArrayList;
@@ -120,11 +121,11 @@ public class OrderUploadImgAdapter extends BaseAdapter <FileUpload, OrderUploadI
 
         private void getPicture(View v, final FileUpload image) {
             curUploadFile = image;
-            LogWrite.d("start take photo index:" + curUploadFile.number, 0);
+            LogWrite.d("start take photo index:" + curUploadFile.number, LogModel.MODEL_COMMON);
             ((BaseCameraActivity) OrderUploadImgAdapter.this.context).showCameraPopwindow(v, true, false, new BaseCameraActivity.IPhotoPickListener() {
                 @Override
                 public void onPhotoPickComplete(String imageFile) {
-                    LogWrite.d("take photo success index:" + curUploadFile.number, 0);
+                    LogWrite.d("take photo success index:" + curUploadFile.number, LogModel.MODEL_COMMON);
                     // localImg is set before notifyDataSetChanged, so the rebind shows the photo
                     // and the uploading status.
                     curUploadFile.localImg = imageFile;
@@ -140,11 +141,11 @@ public class OrderUploadImgAdapter extends BaseAdapter <FileUpload, OrderUploadI
         public void uploadImg() {
             // 保存当前图片，避免上传期间 curUploadFile 被下一张替换
             final FileUpload upload = curUploadFile;
-            LogWrite.d("start upload photo index:" + upload.number, 0);
+            LogWrite.d("start upload photo index:" + upload.number, LogModel.MODEL_COMMON);
             mApiManager.imageUpload(upload.localImg, new IBaseCallback <UploadFile>() {
                 @Override
                 public void onSuccess(UploadFile result) {
-                    LogWrite.d("upload success photo index:" + upload.number, 0);
+                    LogWrite.d("upload success photo index:" + upload.number, LogModel.MODEL_COMMON);
                     // Writing to the captured slot lets the rebind show "已上传", and lets
                     // hasUploadAllImgs become true.
                     upload.remoteFileId = result.fileId;
