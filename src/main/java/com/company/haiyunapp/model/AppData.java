@@ -48,7 +48,7 @@ public class AppData {
         if (null == mUser) {
             String save = Preferences.getInstance(MyApp.app).getString(Key.LOGIN_USER);
             if (!TextUtils.isEmpty(save)) {
-                mUser = (User) JSONUtils.jsonToObject(save, User.class);
+                mUser = JSONUtils.jsonToObject(save, User.class);
             }
         }
         return mUser;

@@ -32,8 +32,8 @@ public class LoadingDialog extends Dialog {
     }
 
     private void initView() {
-        ll_loadingdialog_content = (LinearLayout) findViewById(R.id.ll_loadingdialog_content);
-        loading_tv = (TextView) findViewById(R.id.loading_tv);
+        ll_loadingdialog_content = findViewById(R.id.ll_loadingdialog_content);
+        loading_tv = findViewById(R.id.loading_tv);
 
         // The text view keeps its layout visibility for an empty message. It is only ever made
         // visible here, never hidden.

@@ -109,7 +109,7 @@ public abstract class RequestSubscriber<T> implements Observer<T> {
 
         // RxJava's map throws this message when ResultFuc returns null. That case is treated as
         // success with null data.
-        if (e instanceof java.lang.NullPointerException) {
+        if (e instanceof NullPointerException) {
             if (e.getMessage().contains("The mapper function returned a null value")) {
                 LogWrite.e("RequestSubscriber---> null data, but request is success", LogModel.MODEL_COMMON);
                 onSuccess(null);

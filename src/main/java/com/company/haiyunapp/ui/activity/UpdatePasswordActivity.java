@@ -30,9 +30,9 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
 	}
 	
 	private void initView() {
-		etOldPassword = ( EditText ) findViewById( R.id.et_old_pass_word );
-		etNewPassword = ( EditText ) findViewById( R.id.et_new_pass_word );
-		etConfirmPassword = ( EditText ) findViewById( R.id.et_comfirm_pass_word );
+		etOldPassword = findViewById( R.id.et_old_pass_word );
+		etNewPassword = findViewById( R.id.et_new_pass_word );
+		etConfirmPassword = findViewById( R.id.et_comfirm_pass_word );
 		setOnClick( R.id.btn_update, this );
 	}
 	

@@ -65,12 +65,12 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
     public CommonDialog(Context context) {
         super(context, R.style.MyFullDialog);
         setContentView(R.layout.dialog_common);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_content = (TextView) findViewById(R.id.tv_content);
+        tv_title = findViewById(R.id.tv_title);
+        tv_content = findViewById(R.id.tv_content);
         // Lets a long message scroll inside the content view.
         tv_content.setMovementMethod(ScrollingMovementMethod.getInstance());
-        tv_cancel = (TextView) findViewById(R.id.tv_cancel);
-        tv_confirm = (TextView) findViewById(R.id.tv_confirm);
+        tv_cancel = findViewById(R.id.tv_cancel);
+        tv_confirm = findViewById(R.id.tv_confirm);
         middle_line = findViewById(R.id.middle_line);
         tv_cancel.setOnClickListener(this);
         tv_confirm.setOnClickListener(this);

@@ -33,7 +33,7 @@ public class PrivacyDialog extends BaseActivity implements View.OnClickListener 
         setFinishOnTouchOutside(false);
         setContentView(R.layout.dialog_privacy);
         setFinishOnTouchOutside(false);
-        TextView contentTv = (TextView) findViewById(R.id.contentTv);
+        TextView contentTv = findViewById(R.id.contentTv);
         // The trimmed text is both searched and appended, so the span indices match the shown
         // text.
         String content = contentTv.getText().toString().trim();

@@ -52,12 +52,12 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		setOnClick( R.id.btn_upload_img, this );
 		setOnClick( R.id.tv_guide, this );
 		
-		tvOrderNo = ( TextView ) findViewById( R.id.tv_order_no );
-		tvAddress = ( TextView ) findViewById( R.id.tv_address );
-		tvContact = ( TextView ) findViewById( R.id.tv_contact );
-		tvPhone = ( TextView ) findViewById( R.id.tv_phone );
-		tvDoneTime = ( TextView ) findViewById( R.id.tv_done_time );
-		btnUploadImg = ( Button ) findViewById( R.id.btn_upload_img );
+		tvOrderNo = findViewById( R.id.tv_order_no );
+		tvAddress = findViewById( R.id.tv_address );
+		tvContact = findViewById( R.id.tv_contact );
+		tvPhone = findViewById( R.id.tv_phone );
+		tvDoneTime = findViewById( R.id.tv_done_time );
+		btnUploadImg = findViewById( R.id.btn_upload_img );
 	}
 	
 	private void initData() {

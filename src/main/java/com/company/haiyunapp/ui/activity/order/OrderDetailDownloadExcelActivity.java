@@ -48,7 +48,7 @@ public class OrderDetailDownloadExcelActivity extends BaseActivity implements Vi
 	
 	//初始化View
 	public void initView() {
-		tvFile = ( TextView ) findViewById( R.id.tv_filename );
+		tvFile = findViewById( R.id.tv_filename );
 		setOnClick( R.id.iv_download, this );
 	}
 	

@@ -55,7 +55,7 @@ public class OrderUploadMulPictureActivity extends BaseCameraActivity implements
         setText(R.id.tv_right, "拍照指引");
         setOnClick(R.id.btn_upload, this);
         setOnClick(R.id.tv_right, this);
-        imageGridView = (GridView) findViewById(R.id.gv_image);
+        imageGridView = findViewById(R.id.gv_image);
         imgAdapter = new OrderUploadImgAdapter(mContext);
         imageGridView.setAdapter(imgAdapter);
     }

@@ -49,7 +49,7 @@ public class OrderUploadPictureActivity extends BaseCameraActivity implements Vi
     }
 
     private void initView() {
-        ivUploadImg = (ImageView) findViewById(R.id.iv_upload_img);
+        ivUploadImg = findViewById(R.id.iv_upload_img);
         setOnClick(R.id.iv_upload_img, this);
         setOnClick(R.id.btn_upload, this);
     }
