@@ -7,7 +7,6 @@ import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
-import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -45,7 +44,6 @@ public class RequestCreate {
      * @return
      */
     private static OkHttpClient newOkHttpClient(int timeout) {
-        new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY);
         // RequestInfoInterceptor runs once per call. TokenHeaderInterceptor is a network
         // interceptor, so it runs on each network attempt, redirects included. The connect timeout
         // stays at the OkHttp default.
@@ -86,7 +84,7 @@ public class RequestCreate {
         LogWrite.d("createService className:" + className, LogModel.MODEL_COMMON);
         LogWrite.d("createService httpServer:" + httpServer, LogModel.MODEL_COMMON);
         synchronized (monitor) {
-            Object iHttpService = mServiceMap.get(httpServer + clazz.getName());
+            Object iHttpService = mServiceMap.get(netWorkServerKey);
             if (iHttpService == null) {
                 Retrofit retrofit = new Retrofit.Builder()
                         .baseUrl(httpServer)
@@ -96,7 +94,7 @@ public class RequestCreate {
                         .build();
 
                 iHttpService = retrofit.create(clazz);
-                mServiceMap.put(httpServer + clazz.getName(), iHttpService);
+                mServiceMap.put(netWorkServerKey, iHttpService);
             }
             // This unchecked cast holds because each key names clazz and stores
             // retrofit.create(clazz).

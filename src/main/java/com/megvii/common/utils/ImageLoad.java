@@ -277,10 +277,9 @@ public class ImageLoad {
     public static File downloadImage(Context context, String url) {
             try{
             url = handImageUrl(url);
-            File file = Glide.with(context)
+            return Glide.with(context)
                     .load(url)
                     .downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
-            return file;
             } catch (Exception e) {
                 e.printStackTrace();
             }

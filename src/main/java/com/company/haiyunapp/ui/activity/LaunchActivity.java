@@ -8,8 +8,6 @@ import com.company.haiyunapp.R;
 import com.company.haiyunapp.base.BaseActivity;
 import com.company.haiyunapp.model.AppData;
 import com.company.haiyunapp.model.User;
-import com.megvii.common.prefrence.Key;
-import com.megvii.common.prefrence.Preferences;
 
 public class LaunchActivity extends BaseActivity {
     private final Handler mHandler = new Handler();
@@ -38,10 +36,6 @@ public class LaunchActivity extends BaseActivity {
     }
 
     private void checkJump() {
-
-        boolean isFirstLaunch = Preferences
-                .getInstance(LaunchActivity.this)
-                .getBooleanDefaultTrue(Key.FIRST_LAUNCH);
         // A cached user sends the app to home; otherwise it goes to login.
         User user = AppData.getInstance().getUser();
         if (user != null) {

@@ -32,7 +32,6 @@ public class PrivacyDialog extends BaseActivity implements View.OnClickListener 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setFinishOnTouchOutside(false);
         setContentView(R.layout.dialog_privacy);
-        setFinishOnTouchOutside(false);
         TextView contentTv = findViewById(R.id.contentTv);
         // The trimmed text is both searched and appended, so the span indices match the shown
         // text.

@@ -59,8 +59,7 @@ public class SingleDownloadTask extends AsyncTask<String, Integer, String> {
                 httpGet.setHeader("Range", "bytes=" + mStartByte + "-");
             }
 
-            DefaultHttpClient mDefaultHttpClient;
-            mDefaultHttpClient = new DefaultHttpClient();
+            DefaultHttpClient mDefaultHttpClient = new DefaultHttpClient();
             mDefaultHttpClient.setParams(httpParameters);
 
             HttpResponse mHttpResponse = mDefaultHttpClient
@@ -69,8 +68,7 @@ public class SingleDownloadTask extends AsyncTask<String, Integer, String> {
             HttpEntity mHttpEntity = mHttpResponse.getEntity();
             long length = mHttpEntity.getContentLength();
             inputStream = mHttpEntity.getContent();
-            BufferedInputStream bufferedInputStream;
-            bufferedInputStream = new BufferedInputStream(inputStream,
+            BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream,
                     8 * 1024);
             if (mStartByte > 0) {
                 outputStream = new FileOutputStream(tempFile, true);

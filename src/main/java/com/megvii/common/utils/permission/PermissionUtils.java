@@ -124,7 +124,6 @@ public class PermissionUtils {
      * afresh.
      */
     private static void clearPermissionRefuseCount(Context context, String permission) {
-        Preferences.getInstance(context).getInt(Key.PERMISSION_REFUSE + permission);
         Preferences.getInstance(context).saveInt(Key.PERMISSION_REFUSE + permission,0);
     }
 
@@ -142,8 +141,7 @@ public class PermissionUtils {
      */
     private static int getPermissionRefuseCount(Context context, String permission) {
         try {
-            int count = Preferences.getInstance(context).getInt(Key.PERMISSION_REFUSE + permission);
-            return count;
+            return Preferences.getInstance(context).getInt(Key.PERMISSION_REFUSE + permission);
         } catch (Exception e) {
 
         }

@@ -92,7 +92,6 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		// button keeps its space in the layout. Any other status leaves the title and button
 		// unchanged.
 		if ( orderNew.status == 3 ) {
-			int type = orderNew.orderType;
 			setTitle( "提箱详情" );
 			setText( R.id.btn_upload_img, "上传提箱照片" );
 		} else if ( orderNew.status == 6 ) {
