@@ -69,7 +69,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tv_login_title) {
-            clickMy();
+            countFastClicks();
         } else if(v.getId() == R.id.tv_regist){
             showTip("注册功能暂不支持");
         } else {
@@ -121,7 +121,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     // Several quick taps on the title open the server switch screen
-    private void clickMy() {
+    private void countFastClicks() {
         isFastClick = ViewUtils.isFastClick();
         if (!isFastClick) {
             fastClickCount = 0;

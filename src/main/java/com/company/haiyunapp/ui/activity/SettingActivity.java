@@ -74,14 +74,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 goActivity(UpdatePasswordActivity.class);
                 break;
             case R.id.ll_version:
-                clickMy();
+                countFastClicks();
                 break;
 
         }
     }
 
     // Several quick taps on the version item reveal the server switch entry
-    private void clickMy() {
+    private void countFastClicks() {
         isFastClick = ViewUtils.isFastClick();
         if (!isFastClick) {
             fastClickCount = 0;

@@ -25,8 +25,8 @@ public abstract class BaseViewHolder<T> {
     /**
      * Starts the activity class passed in, using the Context given at construction.
      */
-    public void go(Class context) {
-        Intent intent = new Intent(this.context, context);
+    public void go(Class clazz) {
+        Intent intent = new Intent(this.context, clazz);
         this.context.startActivity(intent);
     }
 }

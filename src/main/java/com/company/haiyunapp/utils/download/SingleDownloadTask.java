@@ -117,7 +117,7 @@ public class SingleDownloadTask extends AsyncTask<String, Integer, String> {
     }
 
     private void notifyProgress(int progress) {
-        mDownloadListener.updateProcess(progress);
+        mDownloadListener.updateProgress(progress);
     }
 
     @Override

@@ -91,8 +91,8 @@ public class PathInfo {
         return getTempPath() + "/" + getTimeName() + ".png";
     }
 
-    public String getTempFile(String Prefix) {
-        return getTempPath() + "/" + getTimeName() + Prefix;
+    public String getTempFile(String suffix) {
+        return getTempPath() + "/" + getTimeName() + suffix;
     }
 
     private void initPath(String newPath) {
@@ -108,8 +108,8 @@ public class PathInfo {
     /**
      * 获取SDcard上的图片地址 路径为DCIM 后缀自定义
      */
-    public String getSDcardDCIMFile(String Prefix) {
+    public String getSDcardDCIMFile(String suffix) {
         return Environment.getExternalStorageDirectory().getAbsolutePath()
-                + File.separator + "DCIM" + File.separator + getTimeName() + Prefix;
+                + File.separator + "DCIM" + File.separator + getTimeName() + suffix;
     }
 }

@@ -30,9 +30,9 @@ public class OrderDetailDownloadExcelActivity extends BaseActivity implements Vi
 	private OrderNew mOrder;
 	private OrderFile mOrderFile;
 	
-	public static void go( Context context, OrderNew mOrder ) {
+	public static void go( Context context, OrderNew order ) {
 		Intent intent = new Intent( context, OrderDetailDownloadExcelActivity.class );
-		intent.putExtra( "order", mOrder );
+		intent.putExtra( "order", order );
 		context.startActivity( intent );
 	}
 	
@@ -99,8 +99,8 @@ public class OrderDetailDownloadExcelActivity extends BaseActivity implements Vi
 		}
 		SingleDownloadTask downloadTask = new SingleDownloadTask( new IDownloadListener() {
 			@Override
-			public void updateProcess( int process ) {
-				LogWrite.d( "process:" + process, LogModel.MODEL_COMMON );
+			public void updateProgress( int progress ) {
+				LogWrite.d( "progress:" + progress, LogModel.MODEL_COMMON );
 			}
 			
 			@Override

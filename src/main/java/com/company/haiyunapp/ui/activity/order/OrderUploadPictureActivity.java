@@ -123,12 +123,12 @@ public class OrderUploadPictureActivity extends BaseCameraActivity implements Vi
         });
     }
 
-    public void uploadImg(String mImageFile) {
-        if (TextUtils.isEmpty(mImageFile)) {
+    public void uploadImg(String imageFile) {
+        if (TextUtils.isEmpty(imageFile)) {
             showTip("请选择图片");
             return;
         }
-        mApiManager.imageUpload(mImageFile, new IBaseCallback<UploadFile>() {
+        mApiManager.imageUpload(imageFile, new IBaseCallback<UploadFile>() {
             @Override
             public void onSuccess(UploadFile result) {
                 // Each successful upload is appended, so picking again adds an entry instead of

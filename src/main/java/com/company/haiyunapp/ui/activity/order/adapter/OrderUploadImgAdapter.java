@@ -52,9 +52,9 @@ public class OrderUploadImgAdapter extends BaseAdapter <FileUpload, OrderUploadI
      */
     public List<BodyOrderSubmit.OrderImage> getUploadFiles() {
         List<BodyOrderSubmit.OrderImage> list = new ArrayList<>();
-        for (FileUpload images : datas) {
-            if (!TextUtils.isEmpty(images.remoteFileId)) {
-                list.add(new BodyOrderSubmit.OrderImage(images.remoteFileId, images.number + ""));
+        for (FileUpload image : datas) {
+            if (!TextUtils.isEmpty(image.remoteFileId)) {
+                list.add(new BodyOrderSubmit.OrderImage(image.remoteFileId, image.number + ""));
             }
         }
         return list;
@@ -64,8 +64,8 @@ public class OrderUploadImgAdapter extends BaseAdapter <FileUpload, OrderUploadI
      * Returns true when datas is empty.
      */
     public boolean hasUploadAllImgs() {
-        for (FileUpload images : datas) {
-            if (TextUtils.isEmpty(images.remoteFileId)) {
+        for (FileUpload image : datas) {
+            if (TextUtils.isEmpty(image.remoteFileId)) {
                 return false;
             }
         }
@@ -113,8 +113,8 @@ public class OrderUploadImgAdapter extends BaseAdapter <FileUpload, OrderUploadI
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.btn_upload:
-                    FileUpload images = (FileUpload) v.getTag();
-                    getPicture(v, images);
+                    FileUpload image = (FileUpload) v.getTag();
+                    getPicture(v, image);
                     break;
             }
         }
